@@ -243,7 +243,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
     }
 
     public void trunkFB(float revenue, String currency) {
-        logger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance(currency));
+        logger.logPurchase(new BigDecimal(Float.toString(revenue)), Currency.getInstance(currency));
     }
 
     @Override

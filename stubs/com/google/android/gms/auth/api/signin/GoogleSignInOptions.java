@@ -1,0 +1,16 @@
+// Stand-in for Google sign-in options: the stand-in's sign-in screen takes no options.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+
+    public static class Builder {
+        public Builder(GoogleSignInOptions options) { }
+
+        public Builder b() { return this; }
+
+        public Builder a(String serverClientId) { return this; }
+
+        public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Analytics: only a field's type here.
+package com.google.firebase.analytics;
+
+public class FirebaseAnalytics {
+}
