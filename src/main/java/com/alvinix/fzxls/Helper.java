@@ -115,6 +115,12 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
                 }
             } catch (ApiException e) {
                 log("LOGIN_FAILED google signInResult:" + e.a());
+                if (!isBind) {
+                    sendMessageToUnity("LOGIN_FAILED", String.valueOf(e.a()));
+                } else {
+                    isBind = false;
+                    sendMessageToUnity("BIND_FAILED", String.valueOf(e.a()));
+                }
             }
         }
     }

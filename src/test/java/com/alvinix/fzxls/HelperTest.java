@@ -105,13 +105,13 @@ public class HelperTest {
     public void googleLoginAnswersFromTheScreenThenAtOnce() {
         helper.login(3);
         answer(CANCELED);
-        assertTrue(logs("HELPER").contains("LOGIN_FAILED google signInResult:12501"));
         helper.login(3);
         assertEquals(78321, shadowOf(helper).peekNextStartedActivityForResult().requestCode);
         answer(OK, "id", "g1", "id_token", "gtoken");
         helper.login(3);
         assertNull(screen());
-        assertEquals(List.of("LOGIN_SUCCEED|3,gtoken,g1" + tail(), "LOGIN_SUCCEED|3,gtoken,g1" + tail()), sent());
+        String success = "LOGIN_SUCCEED|3,gtoken,g1" + tail();
+        assertEquals(List.of("LOGIN_FAILED|12501", success, success), sent());
     }
 
     @Test
@@ -133,9 +133,12 @@ public class HelperTest {
         helper.login(3);
         answer(OK, "id", "g0", "id_token", "old");
         helper.bind(2);
+        answer(CANCELED);
+        helper.bind(2);
         answer(OK, "id", "g1", "id_token", "gtoken");
         helper.login(3);
-        assertEquals(List.of("BIND_SUCCEED|2,gtoken,g1", "LOGIN_SUCCEED|3,gtoken,g1" + tail()), sent().subList(1, 3));
+        assertEquals(List.of("BIND_FAILED|12501", "BIND_SUCCEED|2,gtoken,g1", "LOGIN_SUCCEED|3,gtoken,g1" + tail()),
+                sent().subList(1, 4));
     }
 
     @Test
