@@ -89,9 +89,9 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
 
         log("LOGIN: googleLogin");
 
-        if (account != null && !account.j()) {
-            String token = account.b();
-            String uid = account.a();
+        if (account != null && !account.isExpired()) {
+            String token = account.getIdToken();
+            String uid = account.getId();
             log("LOGIN_SUCCEED: uid" + uid);
             sendMessageToUnity("LOGIN_SUCCEED", "3," + token + "," + uid + "," + getDeviceID() + "," + adid + "," + device);
         } else {
@@ -103,8 +103,8 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
         if (requestCode == 78321) {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-                String token = account.b();
-                String uid = account.a();
+                String token = account.getIdToken();
+                String uid = account.getId();
                 log("LOGIN_SUCCEED: uid" + uid);
 
                 if (!isBind) {
@@ -114,12 +114,12 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
                     sendMessageToUnity("BIND_SUCCEED", "2," + token + "," + uid);
                 }
             } catch (ApiException e) {
-                log("LOGIN_FAILED google signInResult:" + e.a());
+                log("LOGIN_FAILED google signInResult:" + e.getStatusCode());
                 if (!isBind) {
-                    sendMessageToUnity("LOGIN_FAILED", String.valueOf(e.a()));
+                    sendMessageToUnity("LOGIN_FAILED", String.valueOf(e.getStatusCode()));
                 } else {
                     isBind = false;
-                    sendMessageToUnity("BIND_FAILED", String.valueOf(e.a()));
+                    sendMessageToUnity("BIND_FAILED", String.valueOf(e.getStatusCode()));
                 }
             }
         }
@@ -168,9 +168,9 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
 
         billingProcessor = new c(this, "", this);
 
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .a("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
 
@@ -215,7 +215,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         } else if (type == 2) {
             isBind = true;
-            googleSignInClient.b();
+            googleSignInClient.signOut();
             startActivityForResult(googleSignInClient.getSignInIntent(), 78321);
         }
     }
@@ -226,11 +226,11 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
     
     public void logout() {
         LoginManager.getInstance().logOut();
-        googleSignInClient.b();
+        googleSignInClient.signOut();
     }
 
     public void showHelp() {
-        HashMap<String, String> tags = new HashMap<>();
+        HashMap<String, String> tags = new HashMap();
         tags.put("showContactButtonFlag", "1");
         tags.put("showConversationFlag", "1");
         tags.put("directConversation", "1");

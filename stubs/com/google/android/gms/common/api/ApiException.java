@@ -1,4 +1,4 @@
-// Stand-in for Google's API error: a() its status code.
+// Stand-in for Google's API error and its status code.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
@@ -9,5 +9,5 @@ public class ApiException extends Exception {
         this.status = status;
     }
 
-    public int a() { return status; }
+    public int getStatusCode() { return status; }
 }

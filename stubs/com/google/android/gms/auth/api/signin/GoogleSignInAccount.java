@@ -1,4 +1,4 @@
-// Stand-in for a Google account signed in: a() its id, b() its id token, j() whether that token expired.
+// Stand-in for a Google account signed in: its id, its id token, and whether that token expired.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -11,9 +11,9 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    public String a() { return id; }
+    public String getId() { return id; }
 
-    public String b() { return idToken; }
+    public String getIdToken() { return idToken; }
 
-    public boolean j() { return System.currentTimeMillis() >= expires; }
+    public boolean isExpired() { return System.currentTimeMillis() >= expires; }
 }

@@ -2,14 +2,14 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) { }
 
-        public Builder b() { return this; }
+        public Builder requestEmail() { return this; }
 
-        public Builder a(String serverClientId) { return this; }
+        public Builder requestIdToken(String serverClientId) { return this; }
 
         public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
     }
