@@ -181,8 +181,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
                 "YOUR_AIHELP_APP_ID"
         );
 
-        String environment = AdjustConfig.ENVIRONMENT_SANDBOX;
-        AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", environment);
+        AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_SANDBOX);
         config.setLogLevel(LogLevel.VERBOSE);
         Adjust.onCreate(config);
 
@@ -230,7 +229,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
     }
 
     public void showHelp() {
-        HashMap<String, String> tags = new HashMap();
+        HashMap<String, String> tags = new HashMap<>();
         tags.put("showContactButtonFlag", "1");
         tags.put("showConversationFlag", "1");
         tags.put("directConversation", "1");
@@ -299,8 +298,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
         log("Purchase succeed: " + productId);
         billingProcessor.c(productId);
         d details = purchaseInfo.e;
-        String str = details.a + "#" + details.b;
-        sendMessageToUnity("PURCHASE_SUCCEED", productId + "%" + str);
+        sendMessageToUnity("PURCHASE_SUCCEED", productId + "%" + details.a + "#" + details.b);
     }
 
     @Override
@@ -363,7 +361,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
 
             // 角色升级
             else if (adjust_type == 4) {
-                Map<String, String> map = new HashMap();
+                Map<String, String> map = new HashMap<>();
                 map.put("1","m9hi77");
                 map.put("5","c3r6r2");
                 map.put("10","842635");
@@ -381,7 +379,7 @@ public class Helper extends UnityPlayerActivity implements c.a_2 {
 
                 msg = "asjust 升级成功成功" + role_level;
             } else if (adjust_type == 5) {
-                Map<String, String> map = new HashMap();
+                Map<String, String> map = new HashMap<>();
                 map.put("jl3_6d", "pf4d10");
                 map.put("jl3_30d", "d73hbv");
                 map.put("jl3_68d", "yrf95v");
