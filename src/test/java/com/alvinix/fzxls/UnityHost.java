@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-// The start: plays Unity. Launches Helper from the manifest and makes the game's calls from the file that -Dcalls
+// Plays Unity: launches Helper from the manifest and makes the game's calls from the file that -Dcalls
 // names, one a line: "method argument..." (a String parameter takes the rest of the line), or
 // "answer OK|CANCELED key=value..." to answer the screen that the last call opened. Prints the log as it goes.
 @RunWith(RobolectricTestRunner.class)
